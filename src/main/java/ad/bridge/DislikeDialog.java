@@ -1,0 +1,13 @@
+/*
+ * Abstract Dialog type accepted by ExpressAd.setDislikeDialog, and subclasses supply its content.
+ */
+package ad.bridge;
+
+import android.app.Dialog;
+
+public abstract class DislikeDialog extends Dialog {
+
+    protected DislikeDialog() {
+        super(null);
+    }
+}

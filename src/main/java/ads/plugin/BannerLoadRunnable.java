@@ -1,0 +1,28 @@
+/*
+ * Wraps a BannerLoadAction as a Runnable that BannerPlatformView posts to the main handler; every
+ * kind value invokes the action once.
+ */
+package ads.plugin;
+
+/** Runs a banner load action. */
+public final class BannerLoadRunnable implements Runnable {
+    public final int kind;
+    public final BannerLoadAction action;
+
+    public BannerLoadRunnable(BannerLoadAction action, int kind) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.action.invoke();
+                return;
+            default:
+                this.action.invoke();
+                return;
+        }
+    }
+}

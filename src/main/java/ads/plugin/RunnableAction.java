@@ -1,0 +1,30 @@
+/*
+ * Adapts a ReflectiveCall to Runnable; every kind value invokes the action once and discards its
+ * result.
+ */
+package ads.plugin;
+
+import function.ReflectiveCall;
+
+/** Runs a wrapped action. */
+public final class RunnableAction implements Runnable {
+    public final int kind;
+    public final ReflectiveCall action;
+
+    public RunnableAction(ReflectiveCall action, int kind) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.action.invoke();
+                return;
+            default:
+                this.action.invoke();
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * SplashLoadListener attaches this once a splash has rendered. It saves the show time under
+ * splash_at in ad_runtime and logs shows and clicks. On close it cancels the timeout callback and
+ * removes the overlay container.
+ */
+package ads.plugin;
+
+import android.os.Handler;
+import android.widget.FrameLayout;
+
+import com.tordenia.tofel.MainActivity;
+
+import ad.bridge.SplashAd;
+import ad.bridge.SplashInteractionListener;
+
+/** Logs splash events and removes the overlay once the splash is closed. */
+public final class SplashAdListener implements SplashInteractionListener {
+    public final MainActivity activity;
+    public final androidx.lifecycle.p timeoutRunnable;
+    public final FrameLayout container;
+
+    public SplashAdListener(FrameLayout container, androidx.lifecycle.p timeoutRunnable, MainActivity activity) {
+        this.activity = activity;
+        this.timeoutRunnable = timeoutRunnable;
+        this.container = container;
+    }
+
+    @Override
+    public final void onSplashAdShow(SplashAd splashAd) {
+        Handler mainHandler = AdLauncher.mainHandler;
+        this.activity.getSharedPreferences("ad_runtime", 0).edit().putLong("splash_at", System.currentTimeMillis()).apply();
+        AdLauncher.postLog("splash", "show");
+    }
+
+    @Override
+    public final void onSplashAdClose(SplashAd splashAd, int type) {
+        // The timeout is removed before the container is detached, so that callback is dropped
+        // once the splash closes.
+        AdLauncher.mainHandler.removeCallbacks(this.timeoutRunnable);
+        Handler mainHandler = AdLauncher.mainHandler;
+        AdLauncher.removeFromParent(this.container);
+    }
+
+    @Override
+    public final void onSplashAdClick(SplashAd splashAd) {
+        AdLauncher.postLog("splash", "click");
+        // As with banners, a click also posts an androidx.lifecycle.p task, here with "splash".
+        AdLauncher.mainHandler.post(new androidx.lifecycle.p(12, "splash"));
+    }
+}

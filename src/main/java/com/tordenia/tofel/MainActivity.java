@@ -1,0 +1,191 @@
+/*
+ * Sets up AdLauncher on creation, but only after a stored user agreement version shows acceptance.
+ * It also answers a permission request by looking up the device's phone number. The lookup checks
+ * active subscriptions and then the line-1 number, passing each candidate through
+ * normalizePhoneNumber, which returns the last eleven digits or an empty string. The
+ * permissionCallback field has to be set before the request is made, or the result reaches no one.
+ */
+package com.tordenia.tofel;
+
+import a9.r_2;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import androidx.lifecycle.p;
+
+import ads.plugin.AdLauncher;
+import ads.plugin.DeviceVendor;
+
+import phone.PhoneNumberCallback;
+
+import java.util.Iterator;
+import java.util.List;
+
+import r9.o_2;
+
+import ui.MediaDescriptionUriHelper;
+
+public final class MainActivity extends MediaDescriptionUriHelper {
+    public static final int FLAG_NONE = 0;
+
+    public PhoneNumberCallback permissionCallback;
+
+    /**
+     * Null is treated as empty. Non-digits are stripped, so "+1 (555) 010-9999" becomes
+     * "15550109999".
+     */
+    public static String normalizePhoneNumber(String value) {
+        if (value == null) {
+            value = "";
+        }
+        StringBuilder builder = new StringBuilder();
+        String str = value;
+        int currentIndex = FLAG_NONE;
+        int length = str.length();
+        while (currentIndex < length) {
+            char c2 = str.charAt(currentIndex);
+            if (Character.isDigit(c2)) {
+                builder.append(c2);
+            }
+            currentIndex++;
+        }
+        String digits2 = builder.toString();
+        // When there are eleven or more digits, only the last eleven are kept: "008613800138000",
+        // with fifteen digits, gives "13800138000".
+        if (digits2.length() >= 11) {
+            int dropCount = digits2.length();
+            int n = 11;
+            if (n > dropCount) {
+                n = digits2.length();
+            }
+            String str2 = digits2.substring(dropCount - n);
+            // Only strings that o_2.C accepts against "1" are returned. Any other string, and any
+            // input with fewer than eleven digits, gives the empty string.
+            if (o_2.C(str2, "1", false)) {
+                return str2;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Returns the first non-empty normalised number in this order: per subscription,
+     * getPhoneNumber (API 33 and up) and then getNumber, followed by getLine1Number. A
+     * SecurityException counts as no number. The result is an empty string when nothing matches.
+     */
+    public final String findPhoneNumber() {
+        String normalizePhoneNumber;
+        List<SubscriptionInfo> subscriptions;
+        String number;
+        SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService(SubscriptionManager.class);
+        if (subscriptionManager != null) {
+            try {
+                subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
+            } catch (SecurityException e) {
+                subscriptions = null;
+            }
+        } else {
+            subscriptions = null;
+        }
+        List<SubscriptionInfo> iterable = subscriptions;
+        if (iterable == null) {
+            iterable = r_2.a;
+        }
+        Iterator<SubscriptionInfo> subscription = iterable.iterator();
+        while (subscription.hasNext()) {
+            SubscriptionInfo subscriptionInfo = (SubscriptionInfo) subscription.next();
+            if (Build.VERSION.SDK_INT >= 33 && subscriptionManager != null) {
+                try {
+                    number = subscriptionManager.getPhoneNumber(subscriptionInfo.getSubscriptionId());
+                } catch (SecurityException e2) {
+                    number = "";
+                }
+                normalizePhoneNumber = normalizePhoneNumber(number);
+                if (normalizePhoneNumber.length() > 0) {
+                    return normalizePhoneNumber;
+                }
+            }
+            normalizePhoneNumber = normalizePhoneNumber(subscriptionInfo.getNumber());
+            if (normalizePhoneNumber.length() > 0) {
+                return normalizePhoneNumber;
+            }
+        }
+        // Reached only when no subscription gave a usable number. A null here is turned into an
+        // empty string by normalizePhoneNumber.
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TelephonyManager.class);
+        String str = null;
+        if (telephonyManager != null) {
+            try {
+                str = telephonyManager.getLine1Number();
+            } catch (SecurityException e3) {
+            }
+        }
+        return normalizePhoneNumber(str);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reading the handler makes sure AdLauncher is initialised.
+        Handler handler = AdLauncher.mainHandler;
+        // Accepted user agreement version, stored by the Flutter side.
+        Object storedVersion = getSharedPreferences("FlutterSharedPreferences", 0).getAll().get("flutter.UserAgreementHtml_mv");
+        // The preference may be stored as an Integer, a Long or a String. A Long is narrowed to
+        // int. Any other type, or a string that o_2.D returns null for, counts as version 0.
+        int agreementVersion;
+        if (storedVersion instanceof Integer) {
+            agreementVersion = ((Number) storedVersion).intValue();
+        } else if (storedVersion instanceof Long) {
+            agreementVersion = (int) ((Number) storedVersion).longValue();
+        } else if (storedVersion instanceof String) {
+            Integer parsed = o_2.D((String) storedVersion);
+            agreementVersion = parsed != null ? parsed : 0;
+        } else {
+            agreementVersion = 0;
+        }
+        // Version 0 means no accepted agreement, so none of the AdLauncher setup runs.
+        if (agreementVersion >= 1) {
+            AdLauncher.initTt(getApplication());
+            if (DeviceVendor.isVivoDevice()) {
+                AdLauncher.initVivo(getApplication());
+            }
+            if (!DeviceVendor.isXiaomiDevice()) {
+                // A task is queued on AdLauncher.executor on every device where isXiaomiDevice
+                // returns false.
+                AdLauncher.executor.execute(new p(10, this));
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        String str;
+        // Only request code 4108 is handled here. All other codes go to the superclass.
+        if (requestCode == 4108) {
+            PhoneNumberCallback it = this.permissionCallback;
+            // The callback is cleared before it is used, so it fires at most once per request. A
+            // repeated result with no callback pending does nothing.
+            this.permissionCallback = null;
+            // Only the first entry is checked, and 0 is PERMISSION_GRANTED. An empty array, as
+            // from a cancelled request, yields "".
+            if (grantResults.length != 0 && grantResults[FLAG_NONE] == 0) {
+                String str2 = findPhoneNumber();
+                str = str2;
+            } else {
+                String str3 = "";
+                str = str3;
+            }
+            if (it != null) {
+                it.onResult(str);
+                return;
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}
