@@ -1,6 +1,6 @@
 /*
  * Data holder implementing AdConfig with public mutable fields and no methods of its own; privacy
- * settings travel in config.
+ * settings travel in privacyInfo.
  */
 package ad.bridge;
 
@@ -9,14 +9,14 @@ import java.util.HashMap;
 @SuppressWarnings("unused")
 public final class AdModel implements AdConfig {
 
-    public String url;
-    public int priority;
-    public PrivacyInfo config;
-    public int[] sizes;
-    public int count;
+    public String appId;
+    public int style;
+    public PrivacyInfo privacyInfo;
+    public int[] allowedTypes;
+    public int sdkMode;
     public boolean enabled;
-    public String token;
-    public String name;
+    public String appName;
+    public String extraData;
     public HashMap extras;
 
 }

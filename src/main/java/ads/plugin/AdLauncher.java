@@ -31,7 +31,7 @@ import adsdk.SdkContext;
 
 import callbacks.DelayedTask;
 
-import calls.ReflectiveCall;
+import function.ReflectiveCall;
 
 import checks.Preconditions;
 
@@ -44,8 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import net.QueuedTask;
 
 import tasks.TaskRunnable;
 
@@ -89,10 +87,10 @@ public final class AdLauncher {
      */
     public static boolean ready;
     /**
-     * Holds QueuedTask wrappers that runWhenReady adds while ttReady is false.
+     * Holds RunnableAction wrappers that runWhenReady adds while ttReady is false.
      */
     public static final ArrayList pendingTasks = new ArrayList<>();
-    public static final ArrayList pendingItems = new ArrayList<>();
+    public static final ArrayList pendingVivoTasks = new ArrayList<>();
     /**
      * Words waiting for the "ready" call; AdMethodHandler hands each one to readyCallback and then
      * clears this list.
@@ -105,7 +103,7 @@ public final class AdLauncher {
             mainHandler.post(new RunnableAction(task, 1));
         } else {
             ArrayList arrayList = pendingTasks;
-            QueuedTask task2 = new QueuedTask(task, 1);
+            RunnableAction task2 = new RunnableAction(task, 1);
             arrayList.add(task2);
         }
     }

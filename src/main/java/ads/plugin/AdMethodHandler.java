@@ -12,14 +12,11 @@ import android.icu.number.LocalizedNumberFormatter;
 import android.view.SurfaceControl;
 
 import channel.CallHandler;
-import channel.CallResult;
 import channel.MethodCallInfo;
 
 import collect.ImmutableCopies;
 
 import com.tordenia.tofel.MainActivity;
-
-import embedding.ReplyResult;
 
 import function.Mapper;
 
@@ -30,6 +27,8 @@ import java.util.List;
 import media.RangePredicate;
 
 import model.ItemHolder;
+
+import reply.ChannelReply;
 
 import util.Callback;
 import util.ListUtils;
@@ -106,7 +105,7 @@ public final class AdMethodHandler implements CallHandler, RangePredicate, Mappe
     }
 
     @Override
-    public void onMethodCall(MethodCallInfo call, CallResult result) {
+    public void onMethodCall(MethodCallInfo call, ChannelReply result) {
         int mode = MainActivity.mode;
         // Method names are compared exactly, and the success reply is sent only after every queued
         // word has been delivered.
@@ -124,10 +123,10 @@ public final class AdMethodHandler implements CallHandler, RangePredicate, Mappe
                 Callback callback = AdLauncher.readyCallback;
                 if (callback != null) callback.invoke(word);
             }
-            ((ReplyResult) result).success(null);
+            result.success(null);
             return;
         }
-        ((ReplyResult) result).notImplemented();
+        result.notImplemented();
     }
 
     /**

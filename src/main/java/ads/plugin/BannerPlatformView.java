@@ -15,11 +15,10 @@ import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
 
-import channel.Call;
 import channel.CallChannel;
 import channel.CallHandler;
 import channel.FlutterBinaryMessenger;
-import channel.Result;
+import channel.MethodCallInfo;
 import guard.RequestGuard;
 import io.flutter.plugin.platform.PlatformView;
 import reply.ChannelReply;
@@ -70,8 +69,14 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
     }
 
     @Override
-    public final void onMethodCall(Call call, Result result) {
-        // Only "load" is handled; any other method name gets notImplemented.
+    public final void onMethodCall(MethodCallInfo call, ChannelReply result) {
+        // "dispose" frees the banner; besides it only "load" is handled, and any other method
+        // name gets notImplemented.
+        if (call.method.equals("dispose")) {
+            dispose();
+            ((ChannelReply) result).success(null);
+            return;
+        }
         if (!call.method.equals("load")) {
             ((ChannelReply) result).notImplemented();
             return;
@@ -88,7 +93,7 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
         int id = ++requestCount;
         RequestGuard isActive = new RequestGuard(id, this);
         Application application = activity.getApplication();
-        if (VendorCheck.isVivo()) {
+        if (DeviceVendor.isVivoDevice()) {
             AdLauncher.initVivo(application);
             BannerLoadAction loadAction = new BannerLoadAction(isActive, this, 0);
             // Until the vivo SDK is ready, the action is queued in pendingVivoTasks instead of

@@ -19,7 +19,15 @@ import android.telephony.TelephonyManager;
 import androidx.lifecycle.p;
 
 import ads.plugin.AdLauncher;
+import ads.plugin.AdMethodHandler;
+import ads.plugin.BannerViewFactory;
 import ads.plugin.DeviceVendor;
+
+import channel.CallChannel;
+
+import engine.EngineMessenger;
+
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import phone.PhoneNumberCallback;
 
@@ -32,6 +40,8 @@ import ui.MediaDescriptionUriHelper;
 
 public final class MainActivity extends MediaDescriptionUriHelper {
     public static final int FLAG_NONE = 0;
+    /** Read by AdMethodHandler, which makes sure this class is initialised. */
+    public static int mode = FLAG_NONE;
 
     public PhoneNumberCallback permissionCallback;
 
@@ -126,6 +136,13 @@ public final class MainActivity extends MediaDescriptionUriHelper {
             }
         }
         return normalizePhoneNumber(str);
+    }
+
+    /** Joins the ad plugin to the engine: its method channel and the banner platform view. */
+    @Override
+    public final void configureFlutterEngine(EngineMessenger messenger, PlatformViewRegistry registry) {
+        new CallChannel(messenger, "elementary/ads").setHandler(new AdMethodHandler());
+        registry.registerViewFactory("elementary/ad_banner", new BannerViewFactory(messenger, this));
     }
 
     @Override

@@ -1,0 +1,8 @@
+/*
+ * A deferred call with no arguments that gives back a result.
+ */
+package function;
+
+public interface ReflectiveCall {
+    Object invoke();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the TT ad SDK's load type of an ad request.
+ */
+package ad.bridge;
+
+public enum AdLoadType {
+    UNKNOWN
+}
