@@ -32,10 +32,12 @@ final class AppState {
         VivoAdManager.getInstance().serveAds = false;
     }
 
-    /** Lets the executor and then the main thread run all they were given. */
+    /** Lets the executor and the main thread run all they were given, and what that gave them. */
     static void settle() throws Exception {
-        AdLauncher.executor.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 4; round++) {
+            AdLauncher.executor.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Starts the app as the launcher does, with the agreement version stored by Flutter (or none). */
