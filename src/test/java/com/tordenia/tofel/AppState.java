@@ -8,14 +8,24 @@ import android.os.Looper;
 
 import ad.bridge.TtSdk;
 import ads.plugin.AdLauncher;
+import ads.plugin.BannerPlatformView;
 import adsdk.AdSdk;
+
+import channel.CallChannel;
+import channel.StandardCodec;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import reply.ChannelReply;
 
 /** Test helpers: the app's static state between tests, its start, and its word database. */
 final class AppState {
@@ -50,6 +60,36 @@ final class AppState {
         prefs.commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         return controller.setup().get();
+    }
+
+    /** Sends a method call as the Flutter side does and returns its answer as text. */
+    static String call(MainActivity activity, String channel, String method) {
+        String[] answer = {"no answer"};
+        new CallChannel(activity.messenger, channel).invokeMethod(method, null, new ChannelReply() {
+            @Override
+            public void success(Object result) {
+                answer[0] = "success " + result;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        });
+        return answer[0];
+    }
+
+    /** Creates the banner platform view as Flutter does, with the given creation params. */
+    static BannerPlatformView banner(MainActivity activity, int id, Map<String, Object> params) {
+        return (BannerPlatformView) activity.platformViewRegistry.createView(activity, "elementary/ad_banner", id,
+                StandardCodec.INSTANCE.encodeMessage(params));
+    }
+
+    /** Messages logged under the app's tag, in order. */
+    static List<String> logs() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ElementaryAds")) messages.add(item.msg);
+        return messages;
     }
 
     /** Writes wordinfo.db in the app's flutter dir; each statement builds or fills a table. */

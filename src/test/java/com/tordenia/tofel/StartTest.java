@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,10 @@ import android.util.Log;
 
 import ads.plugin.AdLauncher;
 import adsdk.AdSdk;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,5 +60,35 @@ public class StartTest {
             // The kind-10 task counted no words (no wordinfo.db) and the splash decision skipped.
             assertEquals("splash skip actions=0", ShadowLog.getLogsForTag("ElementaryAds").get(0).msg);
         }
+    }
+
+    @Test
+    public void ttStartsOnceAndRunsQueuedWorkInOrderWhenReady() throws Exception {
+        List<Integer> ran = new ArrayList<>();
+        AdLauncher.runWhenReady(() -> ran.add(1));
+        AdLauncher.initTt(app);
+        Object config = AdSdk.config;
+        AdLauncher.runWhenReady(() -> ran.add(2));
+        AdLauncher.initTt(app);
+        assertSame(config, AdSdk.config);
+        assertTrue(ran.isEmpty());
+        AppState.settle();
+        assertEquals(Arrays.asList(1, 2), ran);
+        assertTrue(AdLauncher.pendingTasks.isEmpty());
+
+        AdLauncher.runWhenReady(() -> ran.add(3));
+        assertTrue(AdLauncher.pendingTasks.isEmpty());
+        AppState.settle();
+        assertEquals(Arrays.asList(1, 2, 3), ran);
+    }
+
+    @Test
+    public void ttWithoutItsConfigReportsAndDoesNotStart() throws Exception {
+        AdLauncher.initTt(null);
+        AppState.settle();
+        assertFalse(AdLauncher.ttReady);
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("ElementaryAds").get(0).type);
+        assertEquals("TTAdConfig is null, please exec TTAdSdk.init before TTAdSdk.start.",
+                ShadowLog.getLogsForTag("ElementaryAds").get(0).msg);
     }
 }
