@@ -178,17 +178,16 @@ public class AdPluginTest {
         assertEquals(1, content(activity).getChildCount());
         assertEquals(Collections.singletonList("splash skip actions=29"), AppState.logs());
 
-        AppState.reset();
-        TtSdk.instance.serveAds = true;
-        app.getSharedPreferences("ad_runtime", 0).edit().putLong("splash_at", System.currentTimeMillis() - 1_700_000L).commit();
-        activity = started(30);
-        assertEquals(1, content(activity).getChildCount());
+        assertEquals(1, content(startedAfterSplash(1_700_000L)).getChildCount());
+        assertEquals(2, content(startedAfterSplash(1_800_000L)).getChildCount());
+    }
 
+    /** Starts again with 30 words and ads served, the last splash shown the given time ago. */
+    private MainActivity startedAfterSplash(long agoMs) throws Exception {
         AppState.reset();
         TtSdk.instance.serveAds = true;
-        app.getSharedPreferences("ad_runtime", 0).edit().putLong("splash_at", System.currentTimeMillis() - 1_800_000L).commit();
-        activity = started(30);
-        assertEquals(2, content(activity).getChildCount());
+        app.getSharedPreferences("ad_runtime", 0).edit().putLong("splash_at", System.currentTimeMillis() - agoMs).commit();
+        return started(30);
     }
 
     @Test

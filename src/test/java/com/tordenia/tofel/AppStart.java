@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 import ad.bridge.TtSdk;
 import ads.plugin.AdLauncher;
 
-import channel.CallChannel;
-import channel.StandardCodec;
-
 import com.vivo.mobilead.manager.VivoAdManager;
 
 import io.flutter.plugin.platform.PlatformView;
@@ -20,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import reply.ChannelReply;
 
 /**
  * The README's start command: plays the Flutter side against the app started under Robolectric.
@@ -45,37 +39,22 @@ public class AppStart {
         System.out.println("TT SDK started=" + AdLauncher.ttStarted + " ready=" + AdLauncher.ttReady
                 + ", vivo SDK started=" + AdLauncher.vivoStarted + " ready=" + AdLauncher.vivoReady);
 
-        new CallChannel(activity.messenger, "elementary/ads").invokeMethod("ready", null, print("\"ready\""));
-        new CallChannel(activity.messenger, "elementary/ads").invokeMethod("other", null, print("\"other\""));
+        System.out.println("\"ready\" answered " + AppState.call(activity, "elementary/ads", "ready"));
+        System.out.println("\"other\" answered " + AppState.call(activity, "elementary/ads", "other"));
 
         Map<String, Object> params = new HashMap<>();
         params.put("slot", "home");
         params.put("height", 50);
-        PlatformView banner = activity.platformViewRegistry.createView(activity, "elementary/ad_banner", 1,
-                StandardCodec.INSTANCE.encodeMessage(params));
-        new CallChannel(activity.messenger, "elementary/ad_banner_1").invokeMethod("load", null, print("banner \"load\""));
+        PlatformView banner = AppState.banner(activity, 1, params);
+        System.out.println("banner \"load\" answered " + AppState.call(activity, "elementary/ad_banner_1", "load"));
         AppState.settle();
         System.out.println("banner view children: " + ((ViewGroup) banner.getView()).getChildCount());
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         System.out.println("splash overlay shown: " + (content.getChildCount() > 1)
                 + ", splash_at=" + activity.getSharedPreferences("ad_runtime", 0).getLong("splash_at", 0L));
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ElementaryAds")) {
-            System.out.println("log: " + item.msg);
+        for (String message : AppState.logs()) {
+            System.out.println("log: " + message);
         }
-    }
-
-    private static ChannelReply print(String call) {
-        return new ChannelReply() {
-            @Override
-            public void success(Object result) {
-                System.out.println(call + " answered success(" + result + ")");
-            }
-
-            @Override
-            public void notImplemented() {
-                System.out.println(call + " answered notImplemented");
-            }
-        };
     }
 }
