@@ -70,13 +70,7 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
 
     @Override
     public final void onMethodCall(MethodCallInfo call, ChannelReply result) {
-        // "dispose" frees the banner; besides it only "load" is handled, and any other method
-        // name gets notImplemented.
-        if (call.method.equals("dispose")) {
-            dispose();
-            ((ChannelReply) result).success(null);
-            return;
-        }
+        // Only "load" is handled; any other method name gets notImplemented.
         if (!call.method.equals("load")) {
             ((ChannelReply) result).notImplemented();
             return;

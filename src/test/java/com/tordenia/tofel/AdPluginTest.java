@@ -119,7 +119,8 @@ public class AdPluginTest {
         AppState.call(activity, "elementary/ad_banner_2", "load");
         AppState.settle();
         assertEquals(1, banner.container.getChildCount());
-        assertEquals("success null", AppState.call(activity, "elementary/ad_banner_2", "dispose"));
+        assertEquals("notImplemented", AppState.call(activity, "elementary/ad_banner_2", "dispose"));
+        banner.dispose();
         assertEquals(0, banner.container.getChildCount());
         assertNull(banner.expressAd);
         assertEquals("notImplemented", AppState.call(activity, "elementary/ad_banner_2", "load"));
