@@ -42,7 +42,7 @@ public class StartTest {
             AppState.settle();
             assertFalse(String.valueOf(version), AdLauncher.ttStarted);
             assertNull(AdSdk.config);
-            assertTrue(ShadowLog.getLogsForTag("ElementaryAds").isEmpty());
+            assertTrue(AppState.logs().isEmpty());
         }
     }
 
@@ -58,7 +58,7 @@ public class StartTest {
             AppState.settle();
             assertTrue(AdLauncher.ttReady);
             // The kind-10 task counted no words (no wordinfo.db) and the splash decision skipped.
-            assertEquals("splash skip actions=0", ShadowLog.getLogsForTag("ElementaryAds").get(0).msg);
+            assertEquals("splash skip actions=0", AppState.logs().get(0));
         }
     }
 
@@ -88,7 +88,6 @@ public class StartTest {
         AppState.settle();
         assertFalse(AdLauncher.ttReady);
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("ElementaryAds").get(0).type);
-        assertEquals("TTAdConfig is null, please exec TTAdSdk.init before TTAdSdk.start.",
-                ShadowLog.getLogsForTag("ElementaryAds").get(0).msg);
+        assertEquals("TTAdConfig is null, please exec TTAdSdk.init before TTAdSdk.start.", AppState.logs().get(0));
     }
 }
