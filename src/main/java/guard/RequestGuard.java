@@ -1,6 +1,6 @@
 /*
- * Tells a banner load whether its request is still the view's newest one; a later "load" makes
- * every earlier guard read false.
+ * Tells a banner load whether its request is still the view's newest one; a later "load" or the
+ * view's dispose makes every earlier guard read false.
  */
 package guard;
 

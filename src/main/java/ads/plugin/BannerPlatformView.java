@@ -47,8 +47,8 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
     public UnifiedVivoBannerAd vivoBannerAd;
     public ExpressAd expressAd;
     /**
-     * Incremented on each load that passes the threshold; each RequestGuard is built with the
-     * value current at its request.
+     * Incremented on each load that passes the threshold and on dispose; each RequestGuard is
+     * built with the value current at its request.
      */
     public int requestCount;
 
@@ -108,9 +108,11 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
     /** Detaches the channel handler and destroys any loaded ads. */
     @Override
     public final void dispose() {
-        // The handler is removed first; then each ad is destroyed and its field nulled, so a
-        // second dispose finds nothing left to destroy.
+        // The handler is removed first and requestCount moves on, so a load still queued or in
+        // flight makes no ad; then each ad is destroyed and its field nulled, so a second dispose
+        // finds nothing left to destroy.
         channel.setHandler(null);
+        requestCount++;
         ExpressAd expressAd = this.expressAd;
         if (expressAd != null) {
             expressAd.destroy();

@@ -127,18 +127,23 @@ public class AdPluginTest {
     }
 
     @Test
-    public void onlyTheNewestOfTwoLoadsQueuedBeforeTtIsReadyShows() throws Exception {
+    public void onlyTheNewestLoadQueuedBeforeTtIsReadyShowsAndNoneAfterDispose() throws Exception {
         MainActivity activity = AppState.start(app, 0);
         AppState.learnedWords(app, 80);
         TtSdk.instance.serveAds = true;
         BannerPlatformView banner = AppState.banner(activity, 3, slot("home", 50));
         AppState.call(activity, "elementary/ad_banner_3", "load");
         AppState.call(activity, "elementary/ad_banner_3", "load");
+        // A load still queued when its view is disposed makes no ad.
+        BannerPlatformView disposed = AppState.banner(activity, 9, slot("home", 50));
+        AppState.call(activity, "elementary/ad_banner_9", "load");
+        disposed.dispose();
         assertFalse(AdLauncher.ttReady);
         AppState.settle();
         assertTrue(AdLauncher.ttReady);
         assertEquals(1, banner.container.getChildCount());
         assertEquals(Collections.singletonList("home load"), AppState.logs());
+        assertNull(disposed.expressAd);
     }
 
     @Test
