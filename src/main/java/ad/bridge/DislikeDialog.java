@@ -4,10 +4,11 @@
 package ad.bridge;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public abstract class DislikeDialog extends Dialog {
 
-    protected DislikeDialog() {
-        super(null);
+    protected DislikeDialog(Context context) {
+        super(context);
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import ad.bridge.DislikeDialog;
 import ad.bridge.TtSdk;
 import ads.plugin.AdLauncher;
 import ads.plugin.BannerPlatformView;
@@ -99,6 +100,7 @@ public class AdPluginTest {
         TextView ad = (TextView) banner.container.getChildAt(0);
         assertEquals("Ad", ad.getText().toString());
         assertEquals((int) (activity.getResources().getDisplayMetrics().density * 50), ad.getLayoutParams().height);
+        banner.expressAd.setDislikeDialog(new DislikeDialog(activity) { });
         ad.performClick();
         AppState.settle();
         assertEquals(Arrays.asList("home load", "home click", "click home"), AppState.logs());
