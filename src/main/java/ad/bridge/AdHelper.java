@@ -330,7 +330,7 @@ public abstract class AdHelper {
         int i = 1;
         while (true) {
             int i2;
-            parsableByteArray.setPosition(8);
+            parsableByteArray.setPosition(0);
             if (!extractorInput.readFully(parsableByteArray.data, 0, 8, true)) {
                 return false;
             }
@@ -361,7 +361,7 @@ public abstract class AdHelper {
                 if (readInt != 1718909296 || i2 < 8) {
                     return false;
                 }
-                parsableByteArray.setPosition(4);
+                parsableByteArray.setPosition(0);
                 extractorInput.readFully(parsableByteArray.data, 0, 4, false);
                 if (parsableByteArray.readInt() != 1751476579) {
                     return false;
