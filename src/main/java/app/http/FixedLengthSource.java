@@ -57,9 +57,9 @@ public final class FixedLengthSource extends ResponseBodySource {
         if (!closed) {
             long bytesRemaining = this.bytesRemaining;
             if (bytesRemaining == 0L) return -1L;
-            // Each read asks for at most 8192 bytes and never past the declared length: with 10000
-            // left it asks for 8192, and after a full read it asks for the remaining 1808.
-            long read = super.read(Math.min(bytesRemaining, 8192L), sink);
+            // Each read asks for at most byteCount and never past the declared length: with 10000
+            // left and 8192 asked it asks for 8192, and after a full read for the remaining 1808.
+            long read = super.read(Math.min(bytesRemaining, byteCount), sink);
             // End of stream before the declared length is reached marks the carrier failed,
             // truncates the body and throws ProtocolException.
             if (read == -1L) {

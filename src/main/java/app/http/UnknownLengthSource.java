@@ -29,7 +29,7 @@ public final class UnknownLengthSource extends ResponseBodySource {
         if (!closed) {
             // Once end of stream has been seen, later reads return -1 without touching the socket.
             if (finished) return -1L;
-            long interruptLoop = super.read(8192L, sink);
+            long interruptLoop = super.read(byteCount, sink);
             if (interruptLoop == -1L) {
                 finished = true;
                 finishBody(HeaderSet.EMPTY);
