@@ -88,13 +88,13 @@ public final class ContainerPluginLoader extends PluginLoader2 {
                 } catch (ClassNotFoundException e) {
                     // 找不到时跳过校验
                 }
-                // Walks the superclass chain up to Object and rejects the launch when the named
-                // class is ContainerProxyActivity or extends it; a class that cannot be found
-                // skips this check.
+                // Walks the superclass chain and rejects the launch when it reaches Object without
+                // meeting ContainerProxyActivity, so only that class or a subclass of it passes; a
+                // class that cannot be found skips this check.
                 if (webViewClz != null) {
                     Class<?> loop = webViewClz;
-                    while (loop != Object.class) {
-                        if (loop == ContainerProxyActivity.class) {
+                    while (loop != ContainerProxyActivity.class) {
+                        if (loop == Object.class) {
                             String msg = "load activity err page not a containerActivity";
                             AdLogger.warn("loadPlugin", msg, null);
                             throw new PluginLoadException(new Exception(msg));
