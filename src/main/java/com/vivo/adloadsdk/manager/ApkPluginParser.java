@@ -94,7 +94,7 @@ public abstract class ApkPluginParser {
             } else {
                 // If the "pluginSvN" key is absent, String.valueOf stores the text "null" rather
                 // than a null reference.
-                plugin.pluginSvName = String.valueOf(bundle.get("pluginSvN"));
+                plugin.pluginSvN = String.valueOf(bundle.get("pluginSvN"));
                 plugin.metaVerified = true;
             }
         }
@@ -119,7 +119,7 @@ public abstract class ApkPluginParser {
                 pluginActivityInfo.flags = activityInfo.flags;
                 arrayList.add(pluginActivityInfo);
             }
-            plugin.activities = arrayList;
+            plugin.activityInfos = arrayList;
         }
         ActivityInfo[] activityInfoArr2 = packageArchiveInfo.receivers;
         if (activityInfoArr2 != null && activityInfoArr2.length > 0) {
@@ -129,7 +129,7 @@ public abstract class ApkPluginParser {
                 pluginReceiverInfo.name = activityInfo2.name;
                 BaseBundle bundle2 = activityInfo2.metaData;
                 // Receivers without meta-data are logged and dropped. If every receiver is
-                // dropped, plugin.receivers becomes an empty list rather than staying unset.
+                // dropped, plugin.receiverInfos becomes an empty list rather than staying unset.
                 if (bundle2 == null) {
                     AdLogger.warn("PluginReceiverInfo", "find unknow receiver " + pluginReceiverInfo.name, null);
                     pluginReceiverInfo = null;
@@ -142,13 +142,13 @@ public abstract class ApkPluginParser {
                     for (String str : keySet) {
                         arrayList3.add(bundle2.getString(str));
                     }
-                    pluginReceiverInfo.metaValues = arrayList3;
+                    pluginReceiverInfo.receiverActions = arrayList3;
                 }
                 if (pluginReceiverInfo != null) {
                     arrayList2.add(pluginReceiverInfo);
                 }
             }
-            plugin.receivers = arrayList2;
+            plugin.receiverInfos = arrayList2;
         }
     }
 }
