@@ -49,7 +49,7 @@ public class Plugin {
         }
         int lastIndexOf = this.url.lastIndexOf("/");
         if (lastIndexOf > 0) {
-            return this.url.substring(lastIndexOf, this.url.length() - 4);
+            return this.url.substring(lastIndexOf + 1, this.url.length() - 4);
         }
         return str;
     }
