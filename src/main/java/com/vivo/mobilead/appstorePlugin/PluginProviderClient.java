@@ -206,7 +206,6 @@ public class PluginProviderClient {
             String msg = "";
 
             while (cursor.moveToNext()) {
-                hasData = true;
                 String fileName = cursor.getString(cursor.getColumnIndexOrThrow("fileName"));
                 cursor.getString(cursor.getColumnIndexOrThrow("filePath"));
                 String fileIndex = cursor.getString(cursor.getColumnIndexOrThrow("fileIndex"));
@@ -240,6 +239,12 @@ public class PluginProviderClient {
                 }
                 if (targetFile.exists()) {
                     msg = "File already exists: " + targetFile.getAbsolutePath();
+                    hasData = true;
+                    try {
+                        pfd.close();
+                    } catch (IOException e) {
+                        VADLog.e(TAG, "Failed to close pfd", e);
+                    }
                     continue;
                 }
 
@@ -252,6 +257,7 @@ public class PluginProviderClient {
                     copyStreamToFile(inputStream, targetFile);
 
                     msg = "Success: " + targetFile.getAbsolutePath();
+                    hasData = true;
 
                     VADLog.d("Client", "File done: " + fileName);
 
@@ -259,6 +265,8 @@ public class PluginProviderClient {
 
                 } catch (IOException e) {
                     VADLog.e("Client", "Read file failed: " + fileName, e);
+                    // A partly written file would pass the exists check next time, so it goes.
+                    targetFile.delete();
                     return new FileStreamResult(false, "IO error on: " + fileName);
                 } finally {
                     if (inputStream != null) {
