@@ -49,7 +49,6 @@ import com.zk.adengine.lk_variable.Variable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -487,7 +486,13 @@ public final class PluginDao implements VariableListener, ExpressionListener {
         }
 
         if (((AtomicInteger) openCount).incrementAndGet() == 1) {
-            database = ((PluginDbHelper) dbHelper).getWritableDatabase();
+            try {
+                database = ((PluginDbHelper) dbHelper).getWritableDatabase();
+            } catch (RuntimeException e) {
+                // No connection was opened, so this open is not counted and the next one retries.
+                ((AtomicInteger) openCount).decrementAndGet();
+                throw e;
+            }
         }
         return (SQLiteDatabase) database;
     }
@@ -638,9 +643,18 @@ public final class PluginDao implements VariableListener, ExpressionListener {
                     plugin.pluginSvN = cursor.getString(pluginSvNameColumnIndex);
                     plugin.pluginApiVersion = cursor.getInt(pluginApiVersionColumnIndex);
 
-                    // the stored net types are read but not restored
-                    cursor.getString(applyNetTypeColumnIndex);
-                    plugin.applyNetType = Collections.EMPTY_LIST;
+                    // The net types are read back from the JSON array that toContentValues wrote;
+                    // a null or unreadable column gives an empty list.
+                    List applyNetType = new ArrayList();
+                    try {
+                        JSONArray applyNetTypeArray = new JSONArray(cursor.getString(applyNetTypeColumnIndex));
+                        for (int i = 0; i < applyNetTypeArray.length(); i++) {
+                            applyNetType.add(applyNetTypeArray.optInt(i));
+                        }
+                    } catch (Exception e) {
+                        AdLogger.warn("ListConverter", "convertToEntityProperty error", e);
+                    }
+                    plugin.applyNetType = applyNetType;
 
                     String basePluginString = cursor.getString(basePluginColumnIndex);
                     // The base plugin column is parsed from the JSON or empty string that
