@@ -535,7 +535,8 @@ public final class PluginManager
                 if (loaded != null || (loaded = this.loadCurrentPlugin()) != null) {
                     record.maxVersion = loaded.pluginSv;
                 }
-                lastRecord = record;
+                // cleanUnusedPlugins and getCurrentPlugin read the ready pair from currentRecord.
+                this.currentRecord = record;
                 this.pluginDao.clearReady();
                 this.pluginDao.insertPluginReady(record);
                 if (plugin.isFromStore == 1 && plugin.status > 2) {
