@@ -848,8 +848,8 @@ public abstract class BaseAdView extends AdContainerView {
                 if (listener.adView.widgetClickListener != null) {
                     clickGestureView = new PrimaryClickView(listener.adView.adContext);
                     analysis = analysisData
-                            .setX(listener.adView.downX).setY(listener.adView.downY)
-                            .setX(listener.adView.upX).setY(listener.adView.upY)
+                            .setDownX(listener.adView.downX).setDownY(listener.adView.downY)
+                            .setUpX(listener.adView.upX).setUpY(listener.adView.upY)
                             .setUseRatio(false);
                 } else {
                     // With no click listener, the click cannot be delivered, so the page is just
@@ -861,8 +861,8 @@ public abstract class BaseAdView extends AdContainerView {
                 if (listener.adView.widgetClickListener != null) {
                     clickGestureView = new SecondaryClickView(listener.adView.adContext);
                     analysis = analysisData
-                            .setX(listener.adView.downX).setY(listener.adView.downY)
-                            .setX(listener.adView.upX).setY(listener.adView.upY)
+                            .setDownX(listener.adView.downX).setDownY(listener.adView.downY)
+                            .setUpX(listener.adView.upX).setUpY(listener.adView.upY)
                             .setUseRatio(true).setRatioX(0.0).setRatioY(0.0);
                 } else {
                     listener.adView.releaseWebView();
