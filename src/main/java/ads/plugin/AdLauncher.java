@@ -15,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.session.CloseableHelper;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -44,6 +43,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.io.CloseableKt;
 
 import tasks.TaskRunnable;
 
@@ -177,7 +178,7 @@ public final class AdLauncher {
         } finally {
             // The cursor is closed whether reading succeeded or threw; any caught throwable is
             // handed to the helper and rethrown.
-            CloseableHelper.closeFinally(closeable, thrown);
+            CloseableKt.closeFinally(closeable, thrown);
         }
         return columnValue;
     }
@@ -202,7 +203,7 @@ public final class AdLauncher {
             thrown = t;
             throw t;
         } finally {
-            CloseableHelper.closeFinally(closeable, thrown);
+            CloseableKt.closeFinally(closeable, thrown);
         }
         return columnValue;
     }
@@ -225,7 +226,7 @@ public final class AdLauncher {
             thrown = t;
             throw t;
         } finally {
-            CloseableHelper.closeFinally(closeable, thrown);
+            CloseableKt.closeFinally(closeable, thrown);
         }
         return exists;
     }

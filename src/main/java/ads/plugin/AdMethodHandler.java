@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import media.RangePredicate;
 
 import model.ItemHolder;
@@ -31,7 +33,6 @@ import model.ItemHolder;
 import reply.ChannelReply;
 
 import util.Callback;
-import util.ListUtils;
 
 public final class AdMethodHandler implements CallHandler, RangePredicate, Mapper {
     public static AnimatedImageDrawable asAnimatedImageDrawable(Object value) {
@@ -112,9 +113,8 @@ public final class AdMethodHandler implements CallHandler, RangePredicate, Mappe
         if (call.method.equals("ready")) {
             AdLauncher.ready = true;
             ArrayList words = AdLauncher.pendingWords;
-            List list = ListUtils.toList(words);
-            // The queue is emptied before delivery starts, using the list taken from
-            // ListUtils.toList.
+            List list = CollectionsKt.toList(words);
+            // The queue is emptied before delivery starts, after its words are copied into list.
             words.clear();
             // Deliver the words queued before Flutter signalled it was ready.
             for (String word : (List<String>) list) {

@@ -22,7 +22,6 @@ import channel.MethodCallInfo;
 import guard.RequestGuard;
 import io.flutter.plugin.platform.PlatformView;
 import reply.ChannelReply;
-import strings.SizeMessages;
 import task.PendingTask;
 
 import ad.bridge.ExpressAd;
@@ -59,7 +58,7 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
         container = new FrameLayout(activity);
         // Clipping keeps an ad view larger than the slot from drawing outside it.
         container.setClipChildren(true);
-        channel = new CallChannel(messenger, SizeMessages.channelName(viewId, "elementary/ad_banner_"));
+        channel = new CallChannel(messenger, "elementary/ad_banner_" + viewId);
         channel.setHandler(this);
     }
 

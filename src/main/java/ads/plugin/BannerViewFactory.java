@@ -9,9 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tordenia.tofel.MainActivity;
-import com.galbetec.ApkReader;
 
 import java.util.Map;
+
+import kotlin.ranges.RangesKt;
 
 import channel.FlutterBinaryMessenger;
 import channel.StandardCodec;
@@ -41,8 +42,8 @@ public final class BannerViewFactory extends PlatformViewFactory {
         // a missing key, uses DEFAULT_HEIGHT.
         int height = rawHeight instanceof Integer ? ((Number) rawHeight).intValue()
                 : rawHeight instanceof Long ? (int) ((Number) rawHeight).longValue() : BannerPlatformView.DEFAULT_HEIGHT;
-        // The height passes through ApkReader.clamp with bounds 1 and DEFAULT_HEIGHT before it
+        // The height is clamped to the bounds 1 and DEFAULT_HEIGHT before it
         // reaches the view.
-        return new BannerPlatformView(activity, messenger, viewId, slot, ApkReader.clamp(height, 1, BannerPlatformView.DEFAULT_HEIGHT));
+        return new BannerPlatformView(activity, messenger, viewId, slot, RangesKt.coerceIn(height, 1, BannerPlatformView.DEFAULT_HEIGHT));
     }
 }

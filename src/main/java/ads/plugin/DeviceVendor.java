@@ -8,8 +8,6 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import text.StringMatcher;
-
 public abstract class DeviceVendor {
     public static final String brand;
     public static final String manufacturer;
@@ -27,18 +25,18 @@ public abstract class DeviceVendor {
     }
     public static boolean isVivoDevice() {
         String str = brand;
-        return StringMatcher.contains(str, "vivo")
-                || StringMatcher.contains(str, "iqoo")
-                || StringMatcher.contains(manufacturer, "vivo");
+        return str.contains("vivo")
+                || str.contains("iqoo")
+                || manufacturer.contains("vivo");
     }
     /**
      * The brand is matched against xiaomi, redmi or poco; the manufacturer only against xiaomi.
      */
     public static boolean isXiaomiDevice() {
         String str = brand;
-        return StringMatcher.contains(str, "xiaomi")
-                || StringMatcher.contains(str, "redmi")
-                || StringMatcher.contains(str, "poco")
-                || StringMatcher.contains(manufacturer, "xiaomi");
+        return str.contains("xiaomi")
+                || str.contains("redmi")
+                || str.contains("poco")
+                || manufacturer.contains("xiaomi");
     }
 }

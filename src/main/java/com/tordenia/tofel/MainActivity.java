@@ -7,8 +7,6 @@
  */
 package com.tordenia.tofel;
 
-import a9.r_2;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,10 +29,11 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import phone.PhoneNumberCallback;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import r9.o_2;
+import kotlin.text.StringsKt;
 
 import ui.MediaDescriptionUriHelper;
 
@@ -74,9 +73,9 @@ public final class MainActivity extends MediaDescriptionUriHelper {
                 n = digits2.length();
             }
             String str2 = digits2.substring(dropCount - n);
-            // Only strings that o_2.C accepts against "1" are returned. Any other string, and any
+            // Only numbers that start with "1" are returned. Any other string, and any
             // input with fewer than eleven digits, gives the empty string.
-            if (o_2.C(str2, "1", false)) {
+            if (str2.startsWith("1")) {
                 return str2;
             }
         }
@@ -104,7 +103,7 @@ public final class MainActivity extends MediaDescriptionUriHelper {
         }
         List<SubscriptionInfo> iterable = subscriptions;
         if (iterable == null) {
-            iterable = r_2.a;
+            iterable = Collections.emptyList();
         }
         Iterator<SubscriptionInfo> subscription = iterable.iterator();
         while (subscription.hasNext()) {
@@ -153,14 +152,14 @@ public final class MainActivity extends MediaDescriptionUriHelper {
         // Accepted user agreement version, stored by the Flutter side.
         Object storedVersion = getSharedPreferences("FlutterSharedPreferences", 0).getAll().get("flutter.UserAgreementHtml_mv");
         // The preference may be stored as an Integer, a Long or a String. A Long is narrowed to
-        // int. Any other type, or a string that o_2.D returns null for, counts as version 0.
+        // int. Any other type, or a string that is no int, counts as version 0.
         int agreementVersion;
         if (storedVersion instanceof Integer) {
             agreementVersion = ((Number) storedVersion).intValue();
         } else if (storedVersion instanceof Long) {
             agreementVersion = (int) ((Number) storedVersion).longValue();
         } else if (storedVersion instanceof String) {
-            Integer parsed = o_2.D((String) storedVersion);
+            Integer parsed = StringsKt.toIntOrNull((String) storedVersion);
             agreementVersion = parsed != null ? parsed : 0;
         } else {
             agreementVersion = 0;
