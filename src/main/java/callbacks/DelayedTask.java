@@ -15,10 +15,10 @@ import adsdk.StartCallback;
 import com.vivo.mobilead.manager.VInitCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-import function.ReflectiveCall;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.functions.Function0;
 
 public final class DelayedTask implements StartCallback, VInitCallback {
     public final int kind;
@@ -44,7 +44,7 @@ public final class DelayedTask implements StartCallback, VInitCallback {
     public final void suceess() {
         AdLauncher.vivoReady = true;
         for (Object task : drain(AdLauncher.pendingVivoTasks)) {
-            AdLauncher.mainHandler.post(new RunnableAction((ReflectiveCall) task, 0));
+            AdLauncher.mainHandler.post(new RunnableAction((Function0) task, 0));
         }
     }
 

@@ -12,11 +12,11 @@ import java.math.BigInteger;
 
 import extension.Version;
 
-import function.ReflectiveCall;
+import kotlin.jvm.functions.Function0;
 
-import internal.AbstractLambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class WindowExtensionsCheck extends AbstractLambda implements ReflectiveCall {
+public final class WindowExtensionsCheck extends Lambda implements Function0 {
     public final int kind;
     public final Object argument;
 

@@ -17,11 +17,10 @@ import ads.plugin.SplashLoadListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.tordenia.tofel.MainActivity;
 
-import function.ReflectiveCall;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PendingTask implements ReflectiveCall {
+public final class PendingTask implements Function0 {
     /** How long the splash may take to load and render before the overlay is removed. */
     public static final int SPLASH_TIMEOUT_MS = 3500;
 

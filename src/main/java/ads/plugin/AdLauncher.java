@@ -30,8 +30,6 @@ import adsdk.SdkContext;
 
 import callbacks.DelayedTask;
 
-import function.ReflectiveCall;
-
 import checks.Preconditions;
 
 import com.vivo.mobilead.manager.VivoAdManager;
@@ -45,6 +43,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 
 import tasks.TaskRunnable;
 
@@ -99,7 +98,7 @@ public final class AdLauncher {
     public static final ArrayList pendingWords = new ArrayList<>();
 
     // Runs the task on the main thread once the ad SDK is ready, otherwise queues it.
-    public static void runWhenReady(ReflectiveCall task) {
+    public static void runWhenReady(Function0 task) {
         if (ttReady) {
             mainHandler.post(new RunnableAction(task, 1));
         } else {

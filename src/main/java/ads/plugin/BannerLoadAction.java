@@ -16,18 +16,18 @@ import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
 import com.vivo.mobilead.unified.base.AdParams;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import ad.bridge.AdLoadType;
 import ad.bridge.ExpressAd;
 import ad.bridge.TtSdk;
 
 import callback.ValueCallback;
-import function.ReflectiveCall;
 import guard.RequestGuard;
 import listener.VivoBannerListener;
 
 /** Loads a vivo (kind 0) or TT banner into the view while its request is still current. */
-public final class BannerLoadAction implements ReflectiveCall {
+public final class BannerLoadAction implements Function0 {
     public final int kind;
     public final RequestGuard isActive;
     public final BannerPlatformView view;
