@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import ad.bridge.TtSdk;
 
 import ads.plugin.AdLauncher;
+import ads.plugin.AdTask;
 import ads.plugin.BannerLoadAction;
 import ads.plugin.SplashLoadListener;
 
@@ -43,7 +44,7 @@ public final class PendingTask implements Function0 {
         }
         FrameLayout container = new FrameLayout(activity);
         activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        androidx.lifecycle.p timeout = new androidx.lifecycle.p(11, container);
+        AdTask timeout = new AdTask(11, container);
         AdLauncher.mainHandler.postDelayed(timeout, SPLASH_TIMEOUT_MS);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         AdSlot adSlot = new AdSlot();

@@ -39,9 +39,8 @@ public final class BannerInteractionListener implements ExpressInteractionListen
         Handler mainHandler = AdLauncher.mainHandler;
         String slot = this.slot;
         AdLauncher.postLog(slot, "click");
-        // Besides logging, a click posts a separate androidx.lifecycle.p task with the slot to the
-        // main handler.
-        AdLauncher.mainHandler.post(new androidx.lifecycle.p(12, slot));
+        // Besides logging, a click posts a separate AdTask with the slot to the main handler.
+        AdLauncher.mainHandler.post(new AdTask(12, slot));
     }
 
     @Override

@@ -16,10 +16,10 @@ import ad.bridge.SplashInteractionListener;
 /** Logs splash events and removes the overlay once the splash is closed. */
 public final class SplashAdListener implements SplashInteractionListener {
     public final MainActivity activity;
-    public final androidx.lifecycle.p timeoutRunnable;
+    public final AdTask timeoutRunnable;
     public final FrameLayout container;
 
-    public SplashAdListener(FrameLayout container, androidx.lifecycle.p timeoutRunnable, MainActivity activity) {
+    public SplashAdListener(FrameLayout container, AdTask timeoutRunnable, MainActivity activity) {
         this.activity = activity;
         this.timeoutRunnable = timeoutRunnable;
         this.container = container;
@@ -44,7 +44,7 @@ public final class SplashAdListener implements SplashInteractionListener {
     @Override
     public final void onSplashAdClick(SplashAd splashAd) {
         AdLauncher.postLog("splash", "click");
-        // As with banners, a click also posts an androidx.lifecycle.p task, here with "splash".
-        AdLauncher.mainHandler.post(new androidx.lifecycle.p(12, "splash"));
+        // As with banners, a click also posts an AdTask, here with "splash".
+        AdLauncher.mainHandler.post(new AdTask(12, "splash"));
     }
 }

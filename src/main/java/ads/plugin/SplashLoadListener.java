@@ -18,11 +18,11 @@ import ad.bridge.SplashLoadCallback;
 
 /** Load + render: show the splash on success, otherwise remove the overlay. */
 public final class SplashLoadListener implements SplashLoadCallback {
-    public final androidx.lifecycle.p timeoutRunnable;
+    public final AdTask timeoutRunnable;
     public final FrameLayout container;
     public final MainActivity activity;
 
-    public SplashLoadListener(FrameLayout container, androidx.lifecycle.p timeoutRunnable, MainActivity activity) {
+    public SplashLoadListener(FrameLayout container, AdTask timeoutRunnable, MainActivity activity) {
         this.timeoutRunnable = timeoutRunnable;
         this.container = container;
         this.activity = activity;

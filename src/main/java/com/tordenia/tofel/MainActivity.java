@@ -14,10 +14,9 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import androidx.lifecycle.p;
-
 import ads.plugin.AdLauncher;
 import ads.plugin.AdMethodHandler;
+import ads.plugin.AdTask;
 import ads.plugin.BannerViewFactory;
 import ads.plugin.DeviceVendor;
 
@@ -173,7 +172,7 @@ public final class MainActivity extends MediaDescriptionUriHelper {
             if (!DeviceVendor.isXiaomiDevice()) {
                 // A task is queued on AdLauncher.executor on every device where isXiaomiDevice
                 // returns false.
-                AdLauncher.executor.execute(new p(10, this));
+                AdLauncher.executor.execute(new AdTask(10, this));
             }
         }
     }

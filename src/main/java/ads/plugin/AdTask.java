@@ -3,25 +3,21 @@
  * thread, then posts the splash decision (MainThreadTask kind 0) to it. Kind 11 is the splash
  * timeout: it removes the overlay. Kind 12 records a click on an ad slot.
  */
-package androidx.lifecycle;
+package ads.plugin;
 
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import ads.plugin.AdLauncher;
-import ads.plugin.MainThreadTask;
-import ads.plugin.SplashPolicy;
-
 import com.tordenia.tofel.MainActivity;
 
-public final class p implements Runnable {
+public final class AdTask implements Runnable {
     /** The splash is on, and shown again only after this many seconds. */
     public static final SplashPolicy SPLASH_POLICY = new SplashPolicy(true, 1800);
 
     public final int kind;
     public final Object target;
 
-    public p(int kind, Object target) {
+    public AdTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
