@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.openadsdk.TTAdNative$NativeExpressAdListener;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import callback.ValueCallback;
 import guard.RequestGuard;
 
 /** TT banner load: render the first ad on success, log a failure otherwise. */
-public final class BannerLoadListener implements TTAdNative$NativeExpressAdListener {
+public final class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     public final String slot;
     public final RequestGuard isActive;
     public final ValueCallback onLoaded;

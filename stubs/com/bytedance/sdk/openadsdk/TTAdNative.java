@@ -1,6 +1,7 @@
 /*
- * Stand-in for the TT ad SDK's ad loader. Like the SDK it answers later, on the main thread:
- * with a plain ad when TtSdk.instance.serveAds is set, otherwise with a no-fill error.
+ * Stand-in for the TT ad SDK's ad loader and its express-ad load listener. Like the SDK it answers
+ * later, on the main thread: with a plain ad when TtSdk.instance.serveAds is set, otherwise with a
+ * no-fill error.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -14,6 +15,7 @@ import ad.bridge.TtSdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public final class TTAdNative {
     public static final int NO_FILL = 20001;
@@ -21,11 +23,18 @@ public final class TTAdNative {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    /** The express-ad load listener. */
+    public interface NativeExpressAdListener {
+        void onNativeExpressAdLoad(List ads);
+
+        void onError(int code, String message);
+    }
+
     public TTAdNative(Context context) {
         this.context = context;
     }
 
-    public void loadBannerExpressAd(AdSlot slot, TTAdNative$NativeExpressAdListener listener) {
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         boolean fill = TtSdk.instance.serveAds;
         main.post(() -> {
             if (fill) {
