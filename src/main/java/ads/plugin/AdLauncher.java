@@ -28,7 +28,7 @@ import ad.bridge.PrivacyInfo;
 import adsdk.SdkBridge;
 import adsdk.SdkContext;
 
-import callbacks.DelayedTask;
+import callbacks.SdkStartListener;
 
 import checks.Preconditions;
 
@@ -275,7 +275,7 @@ public final class AdLauncher {
         adModel.enabled = bEnable;
         adModel.extras = (HashMap) gmAdOptions.extras;
         AdSdk.init(application, adModel);
-        DelayedTask listener = new DelayedTask(27);
+        SdkStartListener listener = new SdkStartListener(27);
         // start needs the config that init stores; if it is absent, the error is reported and
         // start is skipped.
         if (AdSdk.config != null) {
@@ -295,7 +295,7 @@ public final class AdLauncher {
             .build();
         // The privacy agreement is set on the manager before init is called with the built config.
         VivoAdManager.getInstance().setAgreePrivacyStrategy(true);
-        DelayedTask listener = new DelayedTask(28);
+        SdkStartListener listener = new SdkStartListener(28);
         VivoAdManager.getInstance().init(application, config, listener);
     }
 }

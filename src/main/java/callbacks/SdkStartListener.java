@@ -20,10 +20,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-public final class DelayedTask implements StartCallback, VInitCallback {
+public final class SdkStartListener implements StartCallback, VInitCallback {
     public final int kind;
 
-    public DelayedTask(int kind) {
+    public SdkStartListener(int kind) {
         this.kind = kind;
     }
 
