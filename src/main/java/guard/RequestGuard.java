@@ -15,7 +15,7 @@ public final class RequestGuard {
         this.view = view;
     }
 
-    public Object invoke() {
-        return Boolean.valueOf(view.requestCount == requestId);
+    public boolean invoke() {
+        return view.requestCount == requestId;
     }
 }

@@ -29,7 +29,7 @@ public final class VivoBannerListener implements UnifiedVivoBannerAdListener {
 
     @Override
     public final void onAdReady(View adView) {
-        if (!((Boolean) isActive.invoke()).booleanValue()) {
+        if (!isActive.invoke()) {
             return;
         }
         container.removeAllViews();

@@ -24,7 +24,6 @@ import adconfig.AdOptions;
 
 import ad.bridge.AdModel;
 import adsdk.AdSdk;
-import ad.bridge.PrivacyInfo;
 import adsdk.SdkBridge;
 import adsdk.SdkContext;
 
@@ -35,7 +34,6 @@ import checks.Preconditions;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
 
-import java.io.Closeable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,9 +100,7 @@ public final class AdLauncher {
         if (ttReady) {
             mainHandler.post(new RunnableAction(task, 1));
         } else {
-            ArrayList arrayList = pendingTasks;
-            RunnableAction task2 = new RunnableAction(task, 1);
-            arrayList.add(task2);
+            pendingTasks.add(new RunnableAction(task, 1));
         }
     }
     /**
@@ -116,7 +112,7 @@ public final class AdLauncher {
     }
     // Sums the study activity stored in the Flutter word database, capped at Integer.MAX_VALUE.
     public static int countLearnedWords(Context context) {
-        File directory = context.getDir("flutter", 0);
+        File directory = context.getDir("flutter", Context.MODE_PRIVATE);
         File file = new File(directory, "wordinfo.db");
         // A missing or zero-length file returns 0 without opening the database.
         if (file.exists() && file.length() != 0L) {
@@ -135,15 +131,14 @@ public final class AdLauncher {
                         + queryAggregate(database, "fsrs_card", "COALESCE(SUM(reps),0)");
                 // Clamps the total to the int range before the narrowing cast, which would
                 // otherwise wrap a large total to a wrong, possibly negative value.
-                if (sum > 2147483647L) {
-                    sum = 2147483647L;
+                if (sum > Integer.MAX_VALUE) {
+                    sum = Integer.MAX_VALUE;
                 }
                 return (int) sum;
             } catch (Exception e) {
                 // Any failure, such as a corrupt file or a missing column, is logged and falls
                 // through to return 0.
-                String msg = "splash actions " + e.getMessage();
-                Log.w("ElementaryAds", msg);
+                Log.w("ElementaryAds", "splash actions " + e.getMessage());
             } finally {
                 // database is still null if openDatabase itself threw, hence the check.
                 if (database != null) {
@@ -160,15 +155,10 @@ public final class AdLauncher {
      */
     public static long queryAggregate(SQLiteDatabase db, String table, String expr) {
         long columnValue;
-        String sql;
-        String[] queryArgs;
         if (!tableExists(db, table)) return 0;
-        sql = "SELECT " + expr + " FROM " + table;
-        queryArgs = null;
-        Closeable closeable = (Closeable) db.rawQuery(sql, queryArgs);
+        Cursor cursor = db.rawQuery("SELECT " + expr + " FROM " + table, null);
         Throwable thrown = null;
         try {
-            Cursor cursor = (Cursor) closeable;
             if (cursor.moveToFirst()) columnValue = cursor.getLong(0);
             else columnValue = 0L;
         } catch (Throwable t) {
@@ -176,8 +166,8 @@ public final class AdLauncher {
             throw t;
         } finally {
             // The cursor is closed whether reading succeeded or threw; any caught throwable is
-            // handed to the helper and rethrown.
-            CloseableKt.closeFinally(closeable, thrown);
+            // handed to closeFinally and rethrown.
+            CloseableKt.closeFinally(cursor, thrown);
         }
         return columnValue;
     }
@@ -187,22 +177,17 @@ public final class AdLauncher {
      */
     public static long countProficiency(SQLiteDatabase db, String kind) {
         long columnValue;
-        String sql;
-        String[] queryArgs;
         if (!tableExists(db, "proficiency_log")) return 0;
-        sql = "SELECT COUNT(*) FROM proficiency_log WHERE kind=?";
-        queryArgs = new String[]{kind};
-        Closeable closeable = (Closeable) db.rawQuery(sql, queryArgs);
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM proficiency_log WHERE kind=?", new String[]{kind});
         Throwable thrown = null;
         try {
-            Cursor cursor = (Cursor) closeable;
             if (cursor.moveToFirst()) columnValue = cursor.getLong(0);
             else columnValue = 0L;
         } catch (Throwable t) {
             thrown = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(closeable, thrown);
+            CloseableKt.closeFinally(cursor, thrown);
         }
         return columnValue;
     }
@@ -211,21 +196,16 @@ public final class AdLauncher {
      * only when a matching table row exists, and LIMIT 1 keeps the result to one row at most.
      */
     public static boolean tableExists(SQLiteDatabase db, String table) {
-        String sql;
-        String[] queryArgs;
-        sql = "SELECT 1 FROM sqlite_master WHERE type='table' AND name=? LIMIT 1";
-        queryArgs = new String[]{table};
-        Closeable closeable = (Closeable) db.rawQuery(sql, queryArgs);
+        Cursor cursor = db.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=? LIMIT 1", new String[]{table});
         Throwable thrown = null;
         boolean exists;
         try {
-            Cursor cursor = (Cursor) closeable;
             exists = cursor.moveToFirst();
         } catch (Throwable t) {
             thrown = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(closeable, thrown);
+            CloseableKt.closeFinally(cursor, thrown);
         }
         return exists;
     }
@@ -235,45 +215,37 @@ public final class AdLauncher {
      * container is left as is.
      */
     public static void removeFromParent(FrameLayout container) {
-        ViewParent vp = container.getParent();
-        ViewGroup parent;
-        if (vp instanceof ViewGroup) parent = (ViewGroup) vp;
-        else parent = null;
-        if (parent != null) parent.removeView(container);
+        ViewParent parent = container.getParent();
+        if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(container);
     }
     public static void initTt(Application application) {
         if (ttReady || ttStarted) return;
         ttStarted = true;
-        AdOptions gmAdOptions = new AdOptions();
-        gmAdOptions.style = 0;
+        AdOptions options = new AdOptions();
+        options.style = 0;
         // extras is nulled here, so the check before the put always creates a fresh map.
-        gmAdOptions.extras = null;
+        options.extras = null;
         // Taken from elapsedRealtime, a monotonic clock unaffected by wall-clock changes, and
         // stored in extras under csj_b_st_ts.
         long startTs = SystemClock.elapsedRealtime();
-        gmAdOptions.appId = "YOUR_APP_ID";
-        gmAdOptions.appName = "托福词汇";
-        gmAdOptions.enabled = true;
-        RestrictedAdController config = new RestrictedAdController();
-        gmAdOptions.privacyInfo = config;
-        Long value = Long.valueOf(startTs);
-        if ((HashMap) gmAdOptions.extras == null) gmAdOptions.extras = new HashMap<>();
-        HashMap extras = (HashMap) gmAdOptions.extras;
-        extras.put("csj_b_st_ts", value);
+        options.appId = "YOUR_APP_ID";
+        options.appName = "托福词汇";
+        options.enabled = true;
+        options.privacyInfo = new RestrictedAdController();
+        if (options.extras == null) options.extras = new HashMap<>();
+        options.extras.put("csj_b_st_ts", startTs);
         // The options are copied field by field into the AdModel that AdSdk.init takes; sdkMode is
         // fixed at 2.
         AdModel adModel = new AdModel();
-        adModel.appId = (String) gmAdOptions.appId;
-        adModel.appName = (String) gmAdOptions.appName;
-        adModel.extraData = (String) gmAdOptions.extraData;
-        int style = gmAdOptions.style;
-        adModel.style = style;
-        adModel.allowedTypes = (int[]) gmAdOptions.allowedTypes;
-        adModel.privacyInfo = (PrivacyInfo) gmAdOptions.privacyInfo;
+        adModel.appId = options.appId;
+        adModel.appName = options.appName;
+        adModel.extraData = options.extraData;
+        adModel.style = options.style;
+        adModel.allowedTypes = options.allowedTypes;
+        adModel.privacyInfo = options.privacyInfo;
         adModel.sdkMode = 2;
-        boolean bEnable = gmAdOptions.enabled;
-        adModel.enabled = bEnable;
-        adModel.extras = (HashMap) gmAdOptions.extras;
+        adModel.enabled = options.enabled;
+        adModel.extras = (HashMap) options.extras;
         AdSdk.init(application, adModel);
         SdkStartListener listener = new SdkStartListener(27);
         // start needs the config that init stores; if it is absent, the error is reported and
@@ -287,9 +259,8 @@ public final class AdLauncher {
     public static void initVivo(Application application) {
         if (vivoReady || vivoStarted) return;
         vivoStarted = true;
-        String mediaId = "YOUR_MEDIA_ID";
         VAdConfig config = new VAdConfig.Builder()
-            .setMediaId(mediaId)
+            .setMediaId("YOUR_MEDIA_ID")
             .setDebug(false)
             .setCustomController(new VivoCustomController())
             .build();

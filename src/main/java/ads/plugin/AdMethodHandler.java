@@ -16,8 +16,6 @@ import channel.MethodCallInfo;
 
 import collect.ImmutableCopies;
 
-import com.tordenia.tofel.MainActivity;
-
 import function.Mapper;
 
 import java.io.IOException;
@@ -56,13 +54,11 @@ public final class AdMethodHandler implements CallHandler, RangePredicate, Mappe
      * with "size: 5"; throwIOException and throwIllegalState build their text the same way.
      */
     public static void throwIllegalArgument(long value, String message) {
-        String text = new StringBuilder(message).append(value).toString();
-        throw new IllegalArgumentException(text);
+        throw new IllegalArgumentException(message + value);
     }
 
     public static void throwIOException(Object value, String message) throws IOException {
-        String text = new StringBuilder(message).append(value).toString();
-        throw new IOException(text);
+        throw new IOException(message + value);
     }
 
     public static void throwUnsupported(String message) {
@@ -78,8 +74,7 @@ public final class AdMethodHandler implements CallHandler, RangePredicate, Mappe
     }
 
     public static void throwIllegalState(Object value, String message) {
-        String text = new StringBuilder(message).append(value).toString();
-        throw new IllegalStateException(text);
+        throw new IllegalStateException(message + value);
     }
 
     // Throws a checked Exception without declaring it.
@@ -107,7 +102,6 @@ public final class AdMethodHandler implements CallHandler, RangePredicate, Mappe
 
     @Override
     public void onMethodCall(MethodCallInfo call, ChannelReply result) {
-        int mode = MainActivity.mode;
         // Method names are compared exactly, and the success reply is sent only after every queued
         // word has been delivered.
         if (call.method.equals("ready")) {

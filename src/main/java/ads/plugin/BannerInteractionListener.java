@@ -46,7 +46,7 @@ public final class BannerInteractionListener implements ExpressInteractionListen
     @Override
     public final void onRenderSuccess(View view, float width, float height) {
         // A render that finishes while the guard reads false leaves the container as it is.
-        if (!((Boolean) this.isActive.invoke()).booleanValue()) {
+        if (!this.isActive.invoke()) {
             return;
         }
         View expressAdView = this.expressAd.getExpressAdView();

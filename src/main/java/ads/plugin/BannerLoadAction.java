@@ -47,7 +47,7 @@ public final class BannerLoadAction implements Function0 {
             case 0:
                 // When the guard reports false, the action returns Unit without destroying or
                 // replacing anything on the view.
-                if (!((Boolean) isActive.invoke()).booleanValue()) {
+                if (!isActive.invoke()) {
                     return Unit.INSTANCE;
                 }
                 Handler mainHandler = AdLauncher.mainHandler;
@@ -69,7 +69,7 @@ public final class BannerLoadAction implements Function0 {
                 view.vivoBannerAd = bannerAd;
                 return Unit.INSTANCE;
             default:
-                if (!((Boolean) isActive.invoke()).booleanValue()) {
+                if (!isActive.invoke()) {
                     return Unit.INSTANCE;
                 }
                 Handler mainHandler2 = AdLauncher.mainHandler;

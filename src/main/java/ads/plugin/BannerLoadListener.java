@@ -47,7 +47,7 @@ public final class BannerLoadListener implements TTAdNative.NativeExpressAdListe
         if (expressAd2 == null) {
             return;
         }
-        if (!((Boolean) this.isActive.invoke()).booleanValue()) {
+        if (!this.isActive.invoke()) {
             // An ad arriving while the guard reads false is destroyed here, since onLoaded has not
             // yet received it.
             expressAd2.destroy();

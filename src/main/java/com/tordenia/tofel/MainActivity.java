@@ -7,9 +7,9 @@
  */
 package com.tordenia.tofel;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -29,7 +29,6 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 import phone.PhoneNumberCallback;
 
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.text.StringsKt;
@@ -38,8 +37,6 @@ import ui.MediaDescriptionUriHelper;
 
 public final class MainActivity extends MediaDescriptionUriHelper {
     public static final int FLAG_NONE = 0;
-    /** Read by AdMethodHandler, which makes sure this class is initialised. */
-    public static int mode = FLAG_NONE;
 
     public PhoneNumberCallback permissionCallback;
 
@@ -52,30 +49,24 @@ public final class MainActivity extends MediaDescriptionUriHelper {
             value = "";
         }
         StringBuilder builder = new StringBuilder();
-        String str = value;
-        int currentIndex = FLAG_NONE;
-        int length = str.length();
+        int currentIndex = 0;
+        int length = value.length();
         while (currentIndex < length) {
-            char c2 = str.charAt(currentIndex);
-            if (Character.isDigit(c2)) {
-                builder.append(c2);
+            char c = value.charAt(currentIndex);
+            if (Character.isDigit(c)) {
+                builder.append(c);
             }
             currentIndex++;
         }
-        String digits2 = builder.toString();
+        String digits = builder.toString();
         // When there are eleven or more digits, only the last eleven are kept: "008613800138000",
         // with fifteen digits, gives "13800138000".
-        if (digits2.length() >= 11) {
-            int dropCount = digits2.length();
-            int n = 11;
-            if (n > dropCount) {
-                n = digits2.length();
-            }
-            String str2 = digits2.substring(dropCount - n);
+        if (digits.length() >= 11) {
+            String lastEleven = digits.substring(digits.length() - 11);
             // Only numbers that start with "1" are returned. Any other string, and any
             // input with fewer than eleven digits, gives the empty string.
-            if (str2.startsWith("1")) {
-                return str2;
+            if (lastEleven.startsWith("1")) {
+                return lastEleven;
             }
         }
         return "";
@@ -87,10 +78,10 @@ public final class MainActivity extends MediaDescriptionUriHelper {
      * SecurityException counts as no number. The result is an empty string when nothing matches.
      */
     public final String findPhoneNumber() {
-        String normalizePhoneNumber;
+        String normalized;
         List<SubscriptionInfo> subscriptions;
         String number;
-        SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService(SubscriptionManager.class);
+        SubscriptionManager subscriptionManager = getSystemService(SubscriptionManager.class);
         if (subscriptionManager != null) {
             try {
                 subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
@@ -100,40 +91,37 @@ public final class MainActivity extends MediaDescriptionUriHelper {
         } else {
             subscriptions = null;
         }
-        List<SubscriptionInfo> iterable = subscriptions;
-        if (iterable == null) {
-            iterable = Collections.emptyList();
+        if (subscriptions == null) {
+            subscriptions = Collections.emptyList();
         }
-        Iterator<SubscriptionInfo> subscription = iterable.iterator();
-        while (subscription.hasNext()) {
-            SubscriptionInfo subscriptionInfo = (SubscriptionInfo) subscription.next();
+        for (SubscriptionInfo subscriptionInfo : subscriptions) {
             if (Build.VERSION.SDK_INT >= 33 && subscriptionManager != null) {
                 try {
                     number = subscriptionManager.getPhoneNumber(subscriptionInfo.getSubscriptionId());
-                } catch (SecurityException e2) {
+                } catch (SecurityException e) {
                     number = "";
                 }
-                normalizePhoneNumber = normalizePhoneNumber(number);
-                if (normalizePhoneNumber.length() > 0) {
-                    return normalizePhoneNumber;
+                normalized = normalizePhoneNumber(number);
+                if (normalized.length() > 0) {
+                    return normalized;
                 }
             }
-            normalizePhoneNumber = normalizePhoneNumber(subscriptionInfo.getNumber());
-            if (normalizePhoneNumber.length() > 0) {
-                return normalizePhoneNumber;
+            normalized = normalizePhoneNumber(subscriptionInfo.getNumber());
+            if (normalized.length() > 0) {
+                return normalized;
             }
         }
         // Reached only when no subscription gave a usable number. A null here is turned into an
         // empty string by normalizePhoneNumber.
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TelephonyManager.class);
-        String str = null;
+        TelephonyManager telephonyManager = getSystemService(TelephonyManager.class);
+        String line1Number = null;
         if (telephonyManager != null) {
             try {
-                str = telephonyManager.getLine1Number();
-            } catch (SecurityException e3) {
+                line1Number = telephonyManager.getLine1Number();
+            } catch (SecurityException e) {
             }
         }
-        return normalizePhoneNumber(str);
+        return normalizePhoneNumber(line1Number);
     }
 
     /** Joins the ad plugin to the engine: its method channel and the banner platform view. */
@@ -146,10 +134,8 @@ public final class MainActivity extends MediaDescriptionUriHelper {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reading the handler makes sure AdLauncher is initialised.
-        Handler handler = AdLauncher.mainHandler;
         // Accepted user agreement version, stored by the Flutter side.
-        Object storedVersion = getSharedPreferences("FlutterSharedPreferences", 0).getAll().get("flutter.UserAgreementHtml_mv");
+        Object storedVersion = getSharedPreferences("FlutterSharedPreferences", MODE_PRIVATE).getAll().get("flutter.UserAgreementHtml_mv");
         // The preference may be stored as an Integer, a Long or a String. A Long is narrowed to
         // int. Any other type, or a string that is no int, counts as version 0.
         int agreementVersion;
@@ -179,25 +165,22 @@ public final class MainActivity extends MediaDescriptionUriHelper {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        String str;
+        String phoneNumber;
         // Only request code 4108 is handled here. All other codes go to the superclass.
         if (requestCode == 4108) {
-            PhoneNumberCallback it = this.permissionCallback;
+            PhoneNumberCallback callback = this.permissionCallback;
             // The callback is cleared before it is used, so it fires at most once per request. A
             // repeated result with no callback pending does nothing.
             this.permissionCallback = null;
-            // Only the first entry is checked, and 0 is PERMISSION_GRANTED. An empty array, as
-            // from a cancelled request, yields "".
-            if (grantResults.length != 0 && grantResults[FLAG_NONE] == 0) {
-                String str2 = findPhoneNumber();
-                str = str2;
+            // Only the first entry is checked. An empty array, as from a cancelled request, yields
+            // "".
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                phoneNumber = findPhoneNumber();
             } else {
-                String str3 = "";
-                str = str3;
+                phoneNumber = "";
             }
-            if (it != null) {
-                it.onResult(str);
-                return;
+            if (callback != null) {
+                callback.onResult(phoneNumber);
             }
             return;
         }
