@@ -5,7 +5,6 @@
  */
 package ads.plugin;
 
-import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,17 +29,14 @@ public final class BannerInteractionListener implements ExpressInteractionListen
 
     @Override
     public final void onAdShow(View view, int type) {
-        Handler mainHandler = AdLauncher.mainHandler;
         AdLauncher.postLog(this.slot, "show");
     }
 
     @Override
     public final void onAdClicked(View view, int type) {
-        Handler mainHandler = AdLauncher.mainHandler;
-        String slot = this.slot;
-        AdLauncher.postLog(slot, "click");
+        AdLauncher.postLog(this.slot, "click");
         // Besides logging, a click posts a separate AdTask with the slot to the main handler.
-        AdLauncher.mainHandler.post(new AdTask(12, slot));
+        AdLauncher.mainHandler.post(new AdTask(12, this.slot));
     }
 
     @Override
@@ -61,7 +57,6 @@ public final class BannerInteractionListener implements ExpressInteractionListen
 
     @Override
     public final void onRenderFail(View view, String message, int code) {
-        Handler mainHandler = AdLauncher.mainHandler;
         AdLauncher.postLog(this.slot, "fail");
     }
 }

@@ -7,7 +7,6 @@
 package ads.plugin;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
@@ -40,17 +39,13 @@ public final class BannerLoadAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        BannerPlatformView view = this.view;
-        RequestGuard isActive = this.isActive;
         switch (kind) {
-            case 0:
+            case 0: {
                 // When the guard reports false, the action returns Unit without destroying or
                 // replacing anything on the view.
                 if (!isActive.invoke()) {
                     return Unit.INSTANCE;
                 }
-                Handler mainHandler = AdLauncher.mainHandler;
                 Activity activity = view.activity;
                 String slot = view.placement;
                 FrameLayout container = view.container;
@@ -68,14 +63,14 @@ public final class BannerLoadAction implements Function0 {
                 // Stored right after loadAd, so a later load or dispose can destroy it.
                 view.vivoBannerAd = bannerAd;
                 return Unit.INSTANCE;
-            default:
+            }
+            default: {
                 if (!isActive.invoke()) {
                     return Unit.INSTANCE;
                 }
-                Handler mainHandler2 = AdLauncher.mainHandler;
-                Activity activity2 = view.activity;
-                String slot2 = view.placement;
-                FrameLayout container2 = view.container;
+                Activity activity = view.activity;
+                String slot = view.placement;
+                FrameLayout container = view.container;
                 ExpressAd expressAd = view.expressAd;
                 int heightDp = view.heightDp;
                 // Passed to BannerLoadListener, which invokes it with the loaded ad.
@@ -85,8 +80,8 @@ public final class BannerLoadAction implements Function0 {
                 if (expressAd != null) {
                     expressAd.destroy();
                 }
-                container2.removeAllViews();
-                DisplayMetrics displayMetrics = activity2.getResources().getDisplayMetrics();
+                container.removeAllViews();
+                DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
                 int widthPx = displayMetrics.widthPixels;
                 float density = displayMetrics.density;
                 float slotHeight = heightDp;
@@ -121,8 +116,9 @@ public final class BannerLoadAction implements Function0 {
                 adSlot.w = 0;
                 // The listener gets the same guard, so a result arriving while the guard reads
                 // false is destroyed instead of shown.
-                TtSdk.instance.getAdManager().createAdNative(activity2).loadBannerExpressAd(adSlot, new BannerLoadListener(slot2, isActive, onLoaded, container2));
+                TtSdk.instance.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, new BannerLoadListener(slot, isActive, onLoaded, container));
                 return Unit.INSTANCE;
+            }
         }
     }
 }

@@ -6,13 +6,11 @@
  */
 package ads.plugin;
 
-import android.os.Handler;
 import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ad.bridge.ExpressAd;
@@ -36,38 +34,28 @@ public final class BannerLoadListener implements TTAdNative.NativeExpressAdListe
 
     @Override
     public final void onNativeExpressAdLoad(List list) {
-        ExpressAd expressAd;
         // An empty list returns silently; list entries after the first are never used.
-        if (list.isEmpty()) {
-            expressAd = null;
-        } else {
-            expressAd = (ExpressAd) ((ArrayList) list).get(0);
-        }
-        ExpressAd expressAd2 = expressAd;
-        if (expressAd2 == null) {
+        ExpressAd expressAd = list.isEmpty() ? null : (ExpressAd) list.get(0);
+        if (expressAd == null) {
             return;
         }
         if (!this.isActive.invoke()) {
             // An ad arriving while the guard reads false is destroyed here, since onLoaded has not
             // yet received it.
-            expressAd2.destroy();
+            expressAd.destroy();
             return;
         }
-        this.onLoaded.invoke(expressAd2);
-        String slotName = this.slot;
-        FrameLayout container = this.container;
-        expressAd2.setExpressInteractionListener(new BannerInteractionListener(slotName, this.isActive, expressAd2, container));
+        this.onLoaded.invoke(expressAd);
+        expressAd.setExpressInteractionListener(new BannerInteractionListener(this.slot, this.isActive, expressAd, this.container));
         // The load event is logged after rendering starts, before the render succeeds or fails.
-        expressAd2.render();
-        Handler mainHandler = AdLauncher.mainHandler;
-        AdLauncher.postLog(slotName, "load");
+        expressAd.render();
+        AdLauncher.postLog(this.slot, "load");
     }
 
     @Override
     public final void onError(int code, String message) {
         // A failure logs the code and message, then counts as a "fail" event for the slot.
         Log.w("ElementaryAds", "banner " + code + " " + message);
-        Handler mainHandler = AdLauncher.mainHandler;
         AdLauncher.postLog(this.slot, "fail");
     }
 }

@@ -16,13 +16,6 @@ public final class BannerLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 0:
-                this.action.invoke();
-                return;
-            default:
-                this.action.invoke();
-                return;
-        }
+        this.action.invoke();
     }
 }

@@ -9,7 +9,6 @@ package ads.plugin;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -71,14 +70,13 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
     public final void onMethodCall(MethodCallInfo call, ChannelReply result) {
         // Only "load" is handled; any other method name gets notImplemented.
         if (!call.method.equals("load")) {
-            ((ChannelReply) result).notImplemented();
+            result.notImplemented();
             return;
         }
-        Handler mainHandler = AdLauncher.mainHandler;
         if (AdLauncher.countLearnedWords(activity) < LEARN_THRESHOLD) {
             // Below the threshold the view stays empty.
             container.removeAllViews();
-            ((ChannelReply) result).success(null);
+            result.success(null);
             return;
         }
         // Pre-increment gives the first guarded request id 1. The reply to Flutter is sent with
@@ -101,7 +99,7 @@ public final class BannerPlatformView implements PlatformView, CallHandler {
             AdLauncher.initTt(application);
             AdLauncher.runWhenReady(new BannerLoadAction(isActive, this, 1));
         }
-        ((ChannelReply) result).success(null);
+        result.success(null);
     }
 
     /** Detaches the channel handler and destroys any loaded ads. */

@@ -6,7 +6,7 @@
  */
 package ads.plugin;
 
-import android.os.Handler;
+import android.content.Context;
 import android.util.Log;
 
 import com.tordenia.tofel.MainActivity;
@@ -48,12 +48,11 @@ public final class MainThreadTask implements Runnable {
                     if (actions < 30) {
                         Log.i("ElementaryAds", "splash skip actions=" + actions);
                     } else if (policy.enabled) {
-                        Handler mainHandler = AdLauncher.mainHandler;
                         // A cooldown of zero or less always passes. Otherwise the splash_at time
                         // that SplashAdListener saves on show must be at least cooldownSec seconds
                         // old; for example, 60 means 60000 ms. A missing key reads 0, so a first
                         // run passes.
-                        if (policy.cooldownSec <= 0 || System.currentTimeMillis() - activity.getSharedPreferences("ad_runtime", 0).getLong("splash_at", 0L) >= policy.cooldownSec * 1000L) {
+                        if (policy.cooldownSec <= 0 || System.currentTimeMillis() - activity.getSharedPreferences("ad_runtime", Context.MODE_PRIVATE).getLong("splash_at", 0L) >= policy.cooldownSec * 1000L) {
                             AdLauncher.runWhenReady(new PendingTask(1, activity));
                         }
                     }

@@ -18,13 +18,6 @@ public final class RunnableAction implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 0:
-                this.action.invoke();
-                return;
-            default:
-                this.action.invoke();
-                return;
-        }
+        this.action.invoke();
     }
 }

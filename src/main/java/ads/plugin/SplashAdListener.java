@@ -5,7 +5,7 @@
  */
 package ads.plugin;
 
-import android.os.Handler;
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.tordenia.tofel.MainActivity;
@@ -27,8 +27,7 @@ public final class SplashAdListener implements SplashInteractionListener {
 
     @Override
     public final void onSplashAdShow(SplashAd splashAd) {
-        Handler mainHandler = AdLauncher.mainHandler;
-        this.activity.getSharedPreferences("ad_runtime", 0).edit().putLong("splash_at", System.currentTimeMillis()).apply();
+        this.activity.getSharedPreferences("ad_runtime", Context.MODE_PRIVATE).edit().putLong("splash_at", System.currentTimeMillis()).apply();
         AdLauncher.postLog("splash", "show");
     }
 
@@ -37,7 +36,6 @@ public final class SplashAdListener implements SplashInteractionListener {
         // The timeout is removed before the container is detached, so that callback is dropped
         // once the splash closes.
         AdLauncher.mainHandler.removeCallbacks(this.timeoutRunnable);
-        Handler mainHandler = AdLauncher.mainHandler;
         AdLauncher.removeFromParent(this.container);
     }
 

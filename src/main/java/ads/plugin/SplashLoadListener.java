@@ -6,7 +6,6 @@
  */
 package ads.plugin;
 
-import android.os.Handler;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -46,45 +45,31 @@ public final class SplashLoadListener implements SplashLoadCallback {
             splashAd.setSplashAdListener(new SplashAdListener(container, this.timeoutRunnable, this.activity));
             AdLauncher.mainHandler.removeCallbacks(this.timeoutRunnable);
             splashAd.showSplashView(container);
-            Handler mainHandler = AdLauncher.mainHandler;
             AdLauncher.postLog("splash", "load");
             return;
         }
-        Handler mainHandler2 = AdLauncher.mainHandler;
         AdLauncher.removeFromParent(container);
     }
 
     @Override
     public final void onSplashRenderFail(SplashAd splashAd, AdError error) {
-        Integer code;
         // A null error still logs, printing null for both code and message.
-        if (error != null) {
-            code = Integer.valueOf(error.getCode());
-        } else {
-            code = null;
-        }
+        Integer code = error != null ? error.getCode() : null;
         String msg = error != null ? error.getMsg() : null;
         Log.w("ElementaryAds", "splash render " + code + " " + msg);
         // A failure removes the timeout, detaches the container, then logs "fail".
         AdLauncher.mainHandler.removeCallbacks(this.timeoutRunnable);
-        Handler mainHandler = AdLauncher.mainHandler;
         AdLauncher.removeFromParent(this.container);
         AdLauncher.postLog("splash", "fail");
     }
 
     @Override
     public final void onSplashLoadFail(AdError error) {
-        Integer code;
-        if (error != null) {
-            code = Integer.valueOf(error.getCode());
-        } else {
-            code = null;
-        }
+        Integer code = error != null ? error.getCode() : null;
         String msg = error != null ? error.getMsg() : null;
         Log.w("ElementaryAds", "splash load " + code + " " + msg);
         // Same teardown order as a render failure.
         AdLauncher.mainHandler.removeCallbacks(this.timeoutRunnable);
-        Handler mainHandler = AdLauncher.mainHandler;
         AdLauncher.removeFromParent(this.container);
         AdLauncher.postLog("splash", "fail");
     }

@@ -17,22 +17,14 @@ public final class SplashPolicy {
         if (this != other) {
             if (!(other instanceof SplashPolicy)) return false;
             SplashPolicy policy = (SplashPolicy) other;
-            boolean fieldEq = enabled == policy.enabled;
-            boolean thisFieldEq2 = cooldownSec == policy.cooldownSec;
-            return fieldEq && thisFieldEq2;
+            return enabled == policy.enabled && cooldownSec == policy.cooldownSec;
         }
         return true;
     }
     @Override
     public final int hashCode() {
-        boolean fieldHash = enabled;
-        int fieldHash2 = Boolean.hashCode(fieldHash);
-        int fieldHash3 = cooldownSec;
-        int fieldHash4 = Integer.hashCode(fieldHash3);
-        // Computes 31 * Boolean.hashCode(enabled) + cooldownSec; for enabled true and 30 seconds
-        // that is 31 * 1231 + 30 = 38191.
-        int result = fieldHash2 * 31;
-        return result + fieldHash4;
+        // For enabled true and 30 seconds this is 31 * 1231 + 30 = 38191.
+        return Boolean.hashCode(enabled) * 31 + Integer.hashCode(cooldownSec);
     }
     @Override
     public final String toString() {
