@@ -48,9 +48,9 @@ public final class PendingTask implements Function0 {
         AdLauncher.mainHandler.postDelayed(timeout, SPLASH_TIMEOUT_MS);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         AdSlot adSlot = new AdSlot();
-        adSlot.a = "YOUR_TT_SPLASH_CODE_ID";
-        adSlot.b = displayMetrics.widthPixels;
-        adSlot.c = displayMetrics.heightPixels;
+        adSlot.codeId = "YOUR_TT_SPLASH_CODE_ID";
+        adSlot.widthPx = displayMetrics.widthPixels;
+        adSlot.heightPx = displayMetrics.heightPixels;
         TtSdk.instance.getAdManager().createAdNative(activity).loadSplashAd(adSlot, new SplashLoadListener(container, timeout, activity), SPLASH_TIMEOUT_MS);
         return Unit.INSTANCE;
     }

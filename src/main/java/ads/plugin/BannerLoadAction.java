@@ -86,20 +86,20 @@ public final class BannerLoadAction implements Function0 {
                 float density = displayMetrics.density;
                 float slotHeight = heightDp;
                 AdSlot adSlot = new AdSlot();
-                adSlot.a = "YOUR_TT_BANNER_CODE_ID";
+                adSlot.codeId = "YOUR_TT_BANNER_CODE_ID";
                 adSlot.f = 1;
                 adSlot.g = true;
                 adSlot.h = false;
-                adSlot.b = widthPx;
+                adSlot.widthPx = widthPx;
                 // Height is supplied in pixels as well as dp: for example, heightDp 56 at density
                 // 2.75 gives (int) 154.0 = 154 px.
-                adSlot.c = (int) (density * slotHeight);
+                adSlot.heightPx = (int) (density * slotHeight);
                 // Width goes the other way, from pixels to dp: 1080 px at density 2.75 gives about
                 // 392.7.
-                adSlot.d = widthPx / density;
-                adSlot.e = slotHeight;
+                adSlot.expressWidthDp = widthPx / density;
+                adSlot.expressHeightDp = slotHeight;
                 adSlot.i = null;
-                adSlot.j = "defaultUser";
+                adSlot.userId = "defaultUser";
                 adSlot.k = 2;
                 adSlot.m = true;
                 adSlot.n = null;

@@ -53,7 +53,7 @@ public final class PlainExpressAd implements ExpressAd {
         ad.setGravity(Gravity.CENTER);
         ad.setTextColor(Color.WHITE);
         ad.setBackgroundColor(Color.rgb(0x00, 0x5B, 0x96));
-        ad.setLayoutParams(new ViewGroup.LayoutParams(slot.b, slot.c));
+        ad.setLayoutParams(new ViewGroup.LayoutParams(slot.widthPx, slot.heightPx));
         ad.setOnClickListener(v -> listener.onAdClicked(v, INTERACTION_BROWSER));
         ad.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -66,7 +66,7 @@ public final class PlainExpressAd implements ExpressAd {
             }
         });
         view = ad;
-        listener.onRenderSuccess(ad, slot.d, slot.e);
+        listener.onRenderSuccess(ad, slot.expressWidthDp, slot.expressHeightDp);
     }
 
     @Override
