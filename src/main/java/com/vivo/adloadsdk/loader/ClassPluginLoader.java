@@ -9,13 +9,13 @@ import android.content.Context;
 /**
  * DEX插件加载器
  */
-public final class ClassPluginLoader extends PluginLoader2 {
+public final class ClassPluginLoader extends PluginLoader {
     @Override
     public final Object loadInternal(
             Context originContext, PluginInfo pluginInfo, String page, Object nothing)
             throws PluginLoadException {
         // 插件代码加载
-        ClassLoader loader = PluginLoader2.obtainClassLoader(originContext, pluginInfo);
+        ClassLoader loader = PluginLoader.obtainClassLoader(originContext, pluginInfo);
         Class clz;
         try {
             // A class that cannot be loaded is wrapped in PluginLoadException, so load reports a

@@ -26,7 +26,7 @@ import com.vivo.adloadsdk.activity.base.ContainerProxyActivity;
 /**
  * 插件组件加载器
  */
-public final class ContainerPluginLoader extends PluginLoader2 {
+public final class ContainerPluginLoader extends PluginLoader {
     /**
      * Set once in the constructor; selects the branch in both createContext and loadInternal, so
      * one instance always loads pages the same way.
@@ -39,7 +39,7 @@ public final class ContainerPluginLoader extends PluginLoader2 {
 
     @Override
     public Context createContext(Context context, PluginInfo info) {
-        // Type 0 gets no wrapper, so PluginLoader2.load starts the activity with the caller's own
+        // Type 0 gets no wrapper, so PluginLoader.load starts the activity with the caller's own
         // context and takes the class loader from obtainClassLoader.
         switch (containerType) {
             case 0:

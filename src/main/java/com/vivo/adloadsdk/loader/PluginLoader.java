@@ -19,7 +19,7 @@ import ad.bridge.AdHelper;
 /**
  * 插件加载器
  */
-public abstract class PluginLoader2 {
+public abstract class PluginLoader {
 
     /**
      * Builds the loader lazily from the plugin's apk, odex and library paths, with the host

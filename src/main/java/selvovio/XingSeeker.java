@@ -13,7 +13,7 @@ import util.CommonUtil;
 import extractor.SeekPosition;
 import extractor.SeekRange;
 
-public final class XingSelvoVio implements FrameSeeker {
+public final class XingSeeker implements FrameSeeker {
     public final long durationUs;
     public final int firstFrameOffset;
     public final int frameCount;
@@ -22,7 +22,7 @@ public final class XingSelvoVio implements FrameSeeker {
     public final long dataSize;
     public final long[] seekTable;
 
-    public XingSelvoVio(long dataStart, int headerSize, long durationUs, int frameCount, long dataSize, long[] seekTable) {
+    public XingSeeker(long dataStart, int headerSize, long durationUs, int frameCount, long dataSize, long[] seekTable) {
         this.dataStart = dataStart;
         this.firstFrameOffset = headerSize;
         this.durationUs = durationUs;
