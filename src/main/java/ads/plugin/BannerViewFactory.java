@@ -42,8 +42,7 @@ public final class BannerViewFactory extends PlatformViewFactory {
         // a missing key, uses DEFAULT_HEIGHT.
         int height = rawHeight instanceof Integer ? ((Number) rawHeight).intValue()
                 : rawHeight instanceof Long ? (int) ((Number) rawHeight).longValue() : BannerPlatformView.DEFAULT_HEIGHT;
-        // The height is clamped to the bounds 1 and DEFAULT_HEIGHT before it
-        // reaches the view.
+        // The height is clamped to the bounds 1 and DEFAULT_HEIGHT before it reaches the view.
         return new BannerPlatformView(activity, messenger, viewId, slot, RangesKt.coerceIn(height, 1, BannerPlatformView.DEFAULT_HEIGHT));
     }
 }

@@ -36,8 +36,6 @@ import kotlin.text.StringsKt;
 import ui.MediaDescriptionUriHelper;
 
 public final class MainActivity extends MediaDescriptionUriHelper {
-    public static final int FLAG_NONE = 0;
-
     public PhoneNumberCallback permissionCallback;
 
     /**
@@ -172,8 +170,8 @@ public final class MainActivity extends MediaDescriptionUriHelper {
             // The callback is cleared before it is used, so it fires at most once per request. A
             // repeated result with no callback pending does nothing.
             this.permissionCallback = null;
-            // Only the first entry is checked. An empty array, as from a cancelled request, yields
-            // "".
+            // Only the first entry is checked. An empty array, as from a cancelled request,
+            // yields "".
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 phoneNumber = findPhoneNumber();
             } else {
